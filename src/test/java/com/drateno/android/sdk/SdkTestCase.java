@@ -45,6 +45,7 @@ public abstract class SdkTestCase {
         StubAccountAdapter.nextFailure = 0;
         AccountPluginWECHAT.supported = true;
         AccountPluginWECHAT.nextFailure = 0;
+        StubServer.requests.clear();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         Yodo1CoreHelper.getInstance().onActivityCreate(activity);
         StubServer.start(activity);
@@ -70,6 +71,22 @@ public abstract class SdkTestCase {
             }
         }
         return last;
+    }
+
+    /**
+     * The properties of the last analytics event of that name that reached the server.
+     */
+    protected static JSONObject awaitTracked(String event) throws Exception {
+        JSONObject[] found = new JSONObject[1];
+        await(() -> {
+            for (JSONObject request : StubServer.requests) {
+                if (event.equals(request.optString("event"))) {
+                    found[0] = request.optJSONObject("properties");
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     /**
