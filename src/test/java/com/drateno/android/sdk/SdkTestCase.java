@@ -36,7 +36,6 @@ public abstract class SdkTestCase {
 
     @Before
     public void startGame() throws Exception {
-        setting("Drateno_ChannelCode", "Drateno");
         Yodo1Builder.getInstance().setGameAppkey(null);
         Yodo1OpsUser.getInstance().setUser(null);
         Yodo1AccountHelper.getInstance().setAccountListener(null);
@@ -52,7 +51,7 @@ public abstract class SdkTestCase {
     }
 
     /**
-     * Changes one of the settings that the game's manifest gives.
+     * Changes one of the settings that the game's manifest gives, for this test only.
      */
     protected static void setting(String key, String value) {
         Application app = RuntimeEnvironment.getApplication();
