@@ -4,19 +4,12 @@
  */
 package com.drateno.sdk.adapter;
 
-import com.drateno.sdk.adapter.function.PayAdapterBase;
+import com.drateno.stub.StubChannelAdapter;
 import com.drateno.stub.StubPayAdapter;
 
-public class ChannelAdapterAlipay extends ChannelAdapterBase {
-    private final PayAdapterBase payAdapter = new StubPayAdapter(false);
+public class ChannelAdapterAlipay extends StubChannelAdapter {
 
-    @Override
-    public PayAdapterBase getPayAdapter() {
-        return payAdapter;
-    }
-
-    @Override
-    public String getSDKVersion() {
-        return "1.0.0";
+    public ChannelAdapterAlipay() {
+        super(null, new StubPayAdapter(false), "1.0.0");
     }
 }

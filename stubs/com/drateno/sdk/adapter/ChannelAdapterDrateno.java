@@ -8,32 +8,18 @@ package com.drateno.sdk.adapter;
 import android.app.Activity;
 import android.app.Application;
 
-import com.drateno.sdk.adapter.function.AccountAdapterBase;
-import com.drateno.sdk.adapter.function.PayAdapterBase;
 import com.drateno.stub.StubAccountAdapter;
+import com.drateno.stub.StubChannelAdapter;
 import com.drateno.stub.StubPayAdapter;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public class ChannelAdapterDrateno extends ChannelAdapterBase {
+public class ChannelAdapterDrateno extends StubChannelAdapter {
     public static final List<String> lifecycle = new CopyOnWriteArrayList<>();
-    private final AccountAdapterBase accountAdapter = new StubAccountAdapter("Drateno", true);
-    private final PayAdapterBase payAdapter = new StubPayAdapter(false);
 
-    @Override
-    public AccountAdapterBase getAccountAdapter() {
-        return accountAdapter;
-    }
-
-    @Override
-    public PayAdapterBase getPayAdapter() {
-        return payAdapter;
-    }
-
-    @Override
-    public String getSDKVersion() {
-        return "1.0.0";
+    public ChannelAdapterDrateno() {
+        super(new StubAccountAdapter("Drateno", true), new StubPayAdapter(false), "1.0.0");
     }
 
     @Override

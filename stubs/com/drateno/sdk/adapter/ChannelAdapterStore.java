@@ -5,27 +5,13 @@
  */
 package com.drateno.sdk.adapter;
 
-import com.drateno.sdk.adapter.function.AccountAdapterBase;
-import com.drateno.sdk.adapter.function.PayAdapterBase;
 import com.drateno.stub.StubAccountAdapter;
+import com.drateno.stub.StubChannelAdapter;
 import com.drateno.stub.StubPayAdapter;
 
-public class ChannelAdapterStore extends ChannelAdapterBase {
-    private final AccountAdapterBase accountAdapter = new StubAccountAdapter("Store", false);
-    private final PayAdapterBase payAdapter = new StubPayAdapter(true);
+public class ChannelAdapterStore extends StubChannelAdapter {
 
-    @Override
-    public AccountAdapterBase getAccountAdapter() {
-        return accountAdapter;
-    }
-
-    @Override
-    public PayAdapterBase getPayAdapter() {
-        return payAdapter;
-    }
-
-    @Override
-    public String getSDKVersion() {
-        return "store-5.2";
+    public ChannelAdapterStore() {
+        super(new StubAccountAdapter("Store", false), new StubPayAdapter(true), "store-5.2");
     }
 }
