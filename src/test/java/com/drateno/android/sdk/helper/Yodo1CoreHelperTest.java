@@ -1,10 +1,13 @@
 package com.drateno.android.sdk.helper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -14,6 +17,7 @@ import com.drateno.android.sdk.constants.PayType;
 import com.drateno.android.sdk.kit.YCacheUtils;
 import com.drateno.android.sdk.kit.YSharedPreferences;
 import com.drateno.android.sdk.onlineconfig.Yodo1OnlineConfig;
+import com.drateno.android.sdk.unity.local.UnityYodo1Notification;
 import com.drateno.sdk.account.AccountPluginWECHAT;
 import com.drateno.sdk.adapter.ChannelAdapterDrateno;
 import com.drateno.sdk.share.ShareAdapterDrateno;
@@ -60,6 +64,10 @@ public class Yodo1CoreHelperTest extends SdkTestCase {
         core.onActivityCreate(activity);
         Yodo1PayHelper.getInstance().purchased(1, "o1", null, PayType.alipay);
         assertEquals("DratenoSDK.OnPayResult {\"code\":1,\"order_id\":\"o1\",\"pay_type\":\"alipay\"}", UnityPlayer.messages.get(0));
+        Yodo1AccountHelper.getInstance().callbackForYodo1RegistView(1, "");
+        assertEquals("DratenoSDK.OnRegistResult {\"result\":\"Success\",\"code\":0}", UnityPlayer.messages.get(1));
+        NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull(notifications.getNotificationChannel(UnityYodo1Notification.CHANNEL_ID));
         await(() -> YCacheUtils.getInstanche().get(Yodo1OnlineConfig.ONLINE_CONFIG) != null);
         assertEquals("game-key", lastRequest("/config/online").getString("game_appkey"));
     }
