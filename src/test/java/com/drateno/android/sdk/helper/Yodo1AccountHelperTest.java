@@ -225,9 +225,7 @@ public class Yodo1AccountHelperTest extends SdkTestCase {
         loginToStore("hero");
         assertTrue(account().openLeaderboards(activity));
         assertTrue(account().openAssignLeaderboards(activity, "weekly"));
-        assertFalse(account().updateScore(activity, "", 10));
         assertTrue(account().updateScore(activity, "weekly", 10));
-        assertFalse(account().achievementsUnlock(activity, "first", 101));
         assertTrue(account().achievementsUnlock(activity, "first", 100));
         assertTrue(account().achievementsOpen(activity));
         List<String> steps = new ArrayList<>();

@@ -64,6 +64,7 @@ public class Yodo1PosterTest {
         assertTrue(posters[0].length() <= 32 * 1024);
         assertTrue(BitmapFactory.decodeFile(weChat).getWidth() < 600);
 
-        assertEquals("", core.getYodo1Poster(activity, "missing.png", null, "Drateno", "Shop", "500 gold", null));
+        assertEquals("", core.getYodo1Poster(activity,
+                new File(activity.getCacheDir(), "missing.png").getPath(), null, "Drateno", "Shop", "500 gold", null));
     }
 }
