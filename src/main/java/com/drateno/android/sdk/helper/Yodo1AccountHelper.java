@@ -256,6 +256,7 @@ public class Yodo1AccountHelper {
 					@Override
 					public void onSuccess(int code, String msg, JSONObject json) {
 						YLog.d(TAG, " loginOps, onSuccess, resultCode = " + code + ", msg = " + msg);
+						_loginType = LoginType.Channel;
 						saveUserInfoForOps(activity, LoginType.Channel, json);
 						if (null != _listener) {
 							if (isChange) {
@@ -283,9 +284,14 @@ public class Yodo1AccountHelper {
 					}
 				};
 				String channelCode = YSdkUtils.getChannelCode(activity);
-				PayAdapterBase payAdapter = ChannelAdapterFactory
-						.getInstance().getChannelAdapter(channelCode)
-						.getPayAdapter();
+				ChannelAdapterBase channelAdapter = ChannelAdapterFactory
+						.getInstance().getChannelAdapter(channelCode);
+				if (channelAdapter == null) {
+					listener.onFailure(Yodo1ResultCallback.ResultCode.Failed.value(),
+							"登录错误! ChannelCode为" + channelCode + "的相关SDK没有引入！");
+					return;
+				}
+				PayAdapterBase payAdapter = channelAdapter.getPayAdapter();
 				// Without a pay adapter, or with an empty value, the mode defaults to "offline"
 				// and the version to "1".
 				String sdkMode = (payAdapter == null || TextUtils
@@ -339,10 +345,10 @@ public class Yodo1AccountHelper {
 			YLog.d(TAG,
 					" 检测到LoginType传递错误! 请传递正确的类型。当前loginType = "
 							+ loginType);
-			if (isChange) {
+			if (_listener != null && isChange) {
 				_listener.onSwitchAccount(loginType,
 						Yodo1ResultCallback.ResultCode.Failed, 0);
-			} else {
+			} else if (_listener != null) {
 				_listener.onLogin(loginType,
 						Yodo1ResultCallback.ResultCode.Failed, 0);
 			}
@@ -355,8 +361,10 @@ public class Yodo1AccountHelper {
 					.getInstance().getChannelAdapter(channelCode);
 			if (channelAdapter == null) {
 				YLog.d(TAG, "channelAdapter is null");
-				_listener.onLogin(loginType,
-						Yodo1ResultCallback.ResultCode.Failed, 3);
+				if (_listener != null) {
+					_listener.onLogin(loginType,
+							Yodo1ResultCallback.ResultCode.Failed, 3);
+				}
 				return false;
 			}
 
@@ -373,7 +381,9 @@ public class Yodo1AccountHelper {
 			if (!YPermissionUtils.requestedPermissions(activity,
 					channelAdapter.getAccountAdapter().getLoginPermissions())) {
 				YLog.d(TAG, "requestedPermissions failed.");
-				_listener.onLogin(loginType, Yodo1ResultCallback.ResultCode.Failed, 13);
+				if (_listener != null) {
+					_listener.onLogin(loginType, Yodo1ResultCallback.ResultCode.Failed, 13);
+				}
 				return false;
 			}
 
@@ -419,7 +429,7 @@ public class Yodo1AccountHelper {
     	else if (loginType != _loginType) {
       	YLog.d(TAG, " 本次账号切换至的渠道与上次不同, 执行异平台处理逻辑");
         logout(activity);
-        login(activity, false, loginType, extra);
+        return login(activity, false, loginType, extra);
       }
     }
 
@@ -740,9 +750,9 @@ public class Yodo1AccountHelper {
   private void loginByDrateno(final Activity activity, final boolean isChange, final String extra, final HttpYodo1Listener callback) {
 
     final ChannelAdapterBase channelAdapter = ChannelAdapterFactory.getInstance().getChannelAdapter("Drateno");
+    _loginType = LoginType.Drateno;
     if (channelAdapter != null && hasSupport()) {
       AccountAdapterBase accountAdapter = channelAdapter.getAccountAdapter();
-      _loginType = LoginType.Drateno;
       accountAdapter.login(activity, isChange, extra, new ChannelSDKLoginCallback() {
         @Override
         public void onLogin(String arg1, String arg2, String arg3) {
@@ -772,6 +782,8 @@ public class Yodo1AccountHelper {
           }
         }
       });
+    } else {
+      callback.onFailure(Yodo1ResultCallback.ResultCode.Failed.value(), "登录错误! Drateno的相关SDK没有引入或不支持登录！");
     }
   }
 
@@ -1222,7 +1234,7 @@ public class Yodo1AccountHelper {
 		if (channelAdapter != null) {
 			final PayAdapterBase payAdapter = channelAdapter.getPayAdapter();
 
-			if (this.hasSupport() && payAdapter.needLogin(activity)) {
+			if (this.hasSupport() && payAdapter != null && payAdapter.needLogin(activity)) {
 				_loginType = LoginType.Channel;
 				channelAdapter.getAccountAdapter().login(activity, false,
 						extra, new ChannelSDKLoginCallback() {

@@ -120,7 +120,8 @@ public class Yodo1AccountHelperTest extends SdkTestCase {
     }
 
     @Test
-    public void loginsNeedTheirPluginOrChannelAndUnknownCodesFail() {
+    public void loginsNeedTheirPluginOrChannelAndUnknownCodesFail() throws Exception {
+        assertFalse(Yodo1AccountHelper.getInstance().login(activity, true, 99, ""));
         assertFalse(account().login(activity, false, LoginType.QQ, ""));
         assertFalse(account().login(activity, false, LoginType.Sina, ""));
         AccountPluginWECHAT.supported = false;
@@ -132,6 +133,9 @@ public class Yodo1AccountHelperTest extends SdkTestCase {
         setting("Drateno_ChannelCode", "Missing");
         assertFalse(account().login(activity, false, LoginType.Channel, ""));
         assertEquals(List.of("login null Failed 0", "login Channel Failed 3"), events);
+        assertEquals("login Drateno Failed 0", login(false, LoginType.Drateno, ""));
+        Yodo1AccountHelper.getInstance().setAccountListener(null);
+        assertFalse(Yodo1AccountHelper.getInstance().login(activity, false, LoginType.Channel, ""));
     }
 
     @Test
@@ -139,9 +143,8 @@ public class Yodo1AccountHelperTest extends SdkTestCase {
         assertEquals("switch Device Failed 12", login(true, LoginType.Device, ""));
         login(false, LoginType.Device, "");
         login(true, LoginType.Channel, "hero");
-        await(() -> events.size() >= 4);
-        assertEquals("logout Success 0", events.get(2));
-        assertTrue(events.contains("switch Drateno Success 1"));
+        assertEquals(List.of("switch Device Failed 12", "login Device Success 0", "logout Success 0",
+                "login Drateno Success 1"), events);
         assertEquals("drateno-hero", user().getOpsUid());
     }
 
@@ -179,6 +182,23 @@ public class Yodo1AccountHelperTest extends SdkTestCase {
         assertEquals("Success", results.get(2));
         assertEquals("store-buyer", lastRequest("/user/channel_login").getString("uid"));
         assertEquals("login Channel Success 0", events.get(1));
+    }
+
+    @Test
+    public void loginOpsAndBeforePayWithoutTheChannelOrItsPayAdapter() throws Exception {
+        login(false, LoginType.Device, "");
+        account().loginOps(activity, false, "token", "ops-hero", "");
+        await(() -> events.size() == 2);
+        assertTrue(account().getAchievementSteps(activity, (code, msg) -> { }));
+        setting("Drateno_ChannelCode", "Missing");
+        account().loginOps(activity, false, "token", "ops-hero", "");
+        assertEquals("login Channel Failed 0", events.get(2));
+        setting("Drateno_ChannelCode", "LoginOnly");
+        List<String> results = new ArrayList<>();
+        account().loginBeforePay(activity, "", (code, msg) -> results.add(code.toString()));
+        await(() -> results.size() == 1);
+        assertEquals(List.of("Success"), results);
+        assertEquals("login Device Success 0", events.get(3));
     }
 
     @Test
