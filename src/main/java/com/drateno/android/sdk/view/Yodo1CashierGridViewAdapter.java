@@ -87,7 +87,7 @@ public class Yodo1CashierGridViewAdapter extends BaseAdapter {
                     for (String key : states.keySet()) {
                         states.put(key, false);
                     }
-                    states.put(String.valueOf(position), rb.isChecked());
+                    states.put(String.valueOf(rb.getTag()), rb.isChecked());
                     Yodo1CashierGridViewAdapter.this.notifyDataSetChanged();
                 }
             });
@@ -106,6 +106,8 @@ public class Yodo1CashierGridViewAdapter extends BaseAdapter {
             res = true;
         }
         holder.rb.setChecked(res);
+        // A recycled row's radio button answers for the position it now shows.
+        holder.rb.setTag(position);
         return convertView;
     }
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.view.View;
 import android.widget.RadioButton;
 
 import com.drateno.android.sdk.SdkTestCase;
@@ -66,6 +67,10 @@ public class Yodo1PayActivityTest extends SdkTestCase {
         assertEquals(2, adapter(pay).getCount());
         assertEquals(Yodo1PayActivity.Platform.ALIPAY, adapter(pay).getPayType());
         assertEquals(Yodo1PayActivity.Platform.WECHAT.val(), adapter(pay).getItemId(1));
+        Yodo1PayCashierGridView grid = pay.findViewById(RR.id(pay, "cashier_gv_btns"));
+        View recycled = adapter(pay).getView(1, adapter(pay).getView(0, null, grid), grid);
+        recycled.findViewById(RR.id(pay, "cashier_item_rb")).performClick();
+        assertEquals(Yodo1PayActivity.Platform.WECHAT, adapter(pay).getPayType());
         pay = openPicker(new int[]{PayType.channel.val(), 3, PayType.wechat.val()});
         assertEquals(2, adapter(pay).getCount());
         assertEquals(Yodo1PayActivity.Platform.CHANNEL, adapter(pay).getPayType());
