@@ -110,9 +110,9 @@ public class UIUtils {
     public static void hideLoadingDialog(Activity activity) {
 
         try {
-            // When the activity is null or finishing, nothing is dismissed and sLoadingWindow
-            // stays set.
-            if (activity != null && !activity.isFinishing()) {
+            // When the activity is null, nothing is dismissed and sLoadingWindow stays set. A
+            // finishing activity still has its dialog dismissed, so its window does not leak.
+            if (activity != null) {
                 if (sLoadingWindow != null && sLoadingWindow.isShowing()) {
                     sLoadingWindow.dismiss();
                     sLoadingWindow = null;

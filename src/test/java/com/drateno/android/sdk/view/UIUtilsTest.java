@@ -60,6 +60,10 @@ public class UIUtilsTest {
         assertSame(loading, ShadowDialog.getLatestDialog());
         UIUtils.hideLoadingDialog(activity);
         assertFalse(loading.isShowing());
+        UIUtils.showLoadingDialog(activity);
+        activity.finish();
+        UIUtils.hideLoadingDialog(activity);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
