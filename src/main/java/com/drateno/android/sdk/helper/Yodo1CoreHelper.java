@@ -152,18 +152,18 @@ public class Yodo1CoreHelper implements ILifecycle {
                 }
                 YLog.d(TAG, channelCode + "渠道调用分享方法.shareAdapterBase = " + shareAdapterBase);
 
-                // An exception from showShare is logged and swallowed, so the caller gets no
-                // callback from this method.
+                // An exception from showShare is logged and reported to the caller as a failure
+                // (code 0).
                 try {
                     if (null != shareAdapterBase) {
                         shareAdapterBase.showShare(activity, channelShareInfo, shareCallback);
                     } else {
-                        // Code 2 means no adapter was found, not even the fallback. This is the
-                        // only path where this method itself calls shareCallback.
+                        // Code 2 means no adapter was found, not even the fallback.
                         shareCallback.onResult(2, "没有可以用于分享的客户端平台", null);
                     }
                 } catch (Exception e) {
                     YLog.e(TAG, e);
+                    shareCallback.onResult(0, e.getMessage(), null);
                 }
             }
         };
@@ -212,12 +212,10 @@ public class Yodo1CoreHelper implements ILifecycle {
         pathString = file.getAbsolutePath();
         activity.getExternalCacheDir();
 
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
-            BufferedOutputStream bos = new BufferedOutputStream(fos);
+        try (FileOutputStream fos = new FileOutputStream(file);
+             BufferedOutputStream bos = new BufferedOutputStream(fos)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             bos.flush();
-            bos.close();
         } catch (Exception e) {
             YLog.e(TAG, e);
             YLog.d(TAG, "getYodo1Poster call ..." + "bitmapSize:" + Formatter.formatFileSize(activity, file.length()));
