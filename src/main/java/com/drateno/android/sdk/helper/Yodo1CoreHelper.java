@@ -32,7 +32,6 @@ import com.drateno.android.sdk.utils.YBitmapUtils;
 import com.drateno.sdk.adapter.ILifecycle;
 import com.drateno.sdk.adapter.callback.Yodo1ResultCallback;
 import com.drateno.sdk.share.ShareAdapterBase;
-import com.drateno.sdk.share.Yodo1ShareAdapterFactory;
 import com.drateno.sdk.share.callback.Yodo1ShareCallback;
 import com.drateno.sdk.share.constants.Yodo1SNSType;
 import com.drateno.sdk.share.entry.ChannelShareInfo;
@@ -144,12 +143,8 @@ public class Yodo1CoreHelper implements ILifecycle {
             public void run() {
 
                 String channelCode = YSdkUtils.getChannelCode(activity);
-                ShareAdapterBase shareAdapterBase = Yodo1ShareAdapterFactory.getInstance().getShareAdapter(channelCode);
-                // Falls back to the "Drateno" adapter when the channel has no adapter or its adapter
-                // reports hasShowShare() as false.
-                if (null == shareAdapterBase || shareAdapterBase.hasShowShare() == false) {
-                    shareAdapterBase = Yodo1ShareAdapterFactory.getInstance().getShareAdapter("Drateno");
-                }
+                // The same adapter that Yodo1ShareHelper hands the lifecycle calls to.
+                ShareAdapterBase shareAdapterBase = Yodo1ShareHelper.getInstance().getShareAdapter(activity);
                 YLog.d(TAG, channelCode + "渠道调用分享方法.shareAdapterBase = " + shareAdapterBase);
 
                 // An exception from showShare is logged and reported to the caller as a failure

@@ -26,11 +26,20 @@ public class Yodo1ShareHelper {
         return instance;
     }
 
-    private ILifecycle shareAdapter(Context context) {
+    /**
+     * The channel's share adapter, or the "Drateno" one when the channel has no adapter or its
+     * adapter reports hasShowShare() as false; null when neither is bundled.
+     */
+    public ShareAdapterBase getShareAdapter(Context context) {
         ShareAdapterBase shareAdapter = Yodo1ShareAdapterFactory.getInstance().getShareAdapter(YSdkUtils.getChannelCode(context));
         if (shareAdapter == null || !shareAdapter.hasShowShare()) {
             shareAdapter = Yodo1ShareAdapterFactory.getInstance().getShareAdapter("Drateno");
         }
+        return shareAdapter;
+    }
+
+    private ILifecycle shareAdapter(Context context) {
+        ShareAdapterBase shareAdapter = getShareAdapter(context);
         return shareAdapter != null ? shareAdapter : NO_SHARE;
     }
 
