@@ -542,11 +542,11 @@ public class Yodo1AccountHelper {
 		try {
 			String data = json.optString("data");
 			if (!TextUtils.isEmpty(data)) {
-				JSONObject _tempjson = new JSONObject(data);
-				String opsUid = _tempjson.optString("uid");
-				String opsToken = _tempjson.optString("token");
-				int isnewuser = _tempjson.optInt("isnewuser");
-				String yid = _tempjson.optString("yid");
+				JSONObject dataJson = new JSONObject(data);
+				String opsUid = dataJson.optString("uid");
+				String opsToken = dataJson.optString("token");
+				int isnewuser = dataJson.optInt("isnewuser");
+				String yid = dataJson.optString("yid");
 				// yid is always overwritten, with an empty string when the field is absent.
 				getUser().getUser().setYid(yid);
 
@@ -564,12 +564,12 @@ public class Yodo1AccountHelper {
 				// new.
 				getUser().getUser().setIsNewUser(isnewuser == 1 ? true : false);
         // 渠道登录时, from字段用渠道ChannelCode标记
-        String point = from == LoginType.Channel ? YSdkUtils.getChannelCode(activity) : from.getChannelCode();
-				getUser().getUser().setFrom(point);
+        String fromCode = from == LoginType.Channel ? YSdkUtils.getChannelCode(activity) : from.getChannelCode();
+				getUser().getUser().setFrom(fromCode);
 
 				// 注意, 以上更新了Yodo1OpsUser容器中的用户信息
 
-				String extra = _tempjson.optString("extra");
+				String extra = dataJson.optString("extra");
 
 				// 给渠道adapter一次机会做回调时的自定义解析处理, 注意,
 				// 此时已经保存了获取到的用户信息
@@ -644,17 +644,17 @@ public class Yodo1AccountHelper {
 		final String channelCode = YSdkUtils.getChannelCode(activity);
 		YLog.d(TAG, "loginByPayChannel call isChange=" + isChange
 				+ ",channelCode=" + channelCode + ",extra=" + extra);
-		final ChannelAdapterBase chaAdapter = ChannelAdapterFactory
+		final ChannelAdapterBase channelAdapter = ChannelAdapterFactory
 				.getInstance().getChannelAdapter(channelCode);
 
-		if (null != chaAdapter) {
+		if (null != channelAdapter) {
 
 			// hasSupport() looks up the adapter by Yodo1Builder's channel code, which may differ
 			// from the channel code used above. When it says no, the login becomes a device login.
 			if (this.hasSupport()) {
 
 				_loginType = LoginType.Channel;
-				AccountAdapterBase accountAdapter = chaAdapter.getAccountAdapter();
+				AccountAdapterBase accountAdapter = channelAdapter.getAccountAdapter();
 				accountAdapter.login(activity, isChange, extra,
 						new ChannelSDKLoginCallback() {
 
@@ -666,16 +666,16 @@ public class Yodo1AccountHelper {
 
 								// 先准备sdkmode、version
 								String sdkMode = YSdkUtils.getSdkMode();
-								PayAdapterBase sdkAdapter = chaAdapter
+								PayAdapterBase payAdapter = channelAdapter
 										.getPayAdapter();
 								String sdkVersion = "1";
-								if (sdkAdapter != null) {
-									String temp = sdkAdapter
+								if (payAdapter != null) {
+									String temp = payAdapter
 											.getSdkMode(activity);
 									if (!TextUtils.isEmpty(temp)) {
 										sdkMode = temp;
 									}
-									temp = sdkAdapter
+									temp = payAdapter
 											.getChannelVersion(activity);
 									if (!TextUtils.isEmpty(temp)) {
 										sdkVersion = temp;
@@ -683,7 +683,7 @@ public class Yodo1AccountHelper {
 								}
 								// Status 10 records a successful channel SDK login. It is logged
 								// before the user center request starts.
-								trackChannelLogin(10, 0, null, chaAdapter.getSDKVersion());
+								trackChannelLogin(10, 0, null, channelAdapter.getSDKVersion());
 								// 用这个值进行用户中心登陆
 								Yodo1OpsUserCenter.getInstance().userCenterChannelLogin(
 										arg1,
@@ -728,11 +728,11 @@ public class Yodo1AccountHelper {
                   YLog.d(TAG, " 用户取消登陆 ... ");
 									callback.onFailure(
 											Yodo1ResultCallback.ResultCode.Cancel.value(), msg);
-                  trackChannelLogin(1, errorCode, msg, chaAdapter.getSDKVersion());
+                  trackChannelLogin(1, errorCode, msg, channelAdapter.getSDKVersion());
 								} else {
 									callback.onFailure(
 											Yodo1ResultCallback.ResultCode.Failed.value(), msg);
-                  trackChannelLogin(2, errorCode, msg, chaAdapter.getSDKVersion());
+                  trackChannelLogin(2, errorCode, msg, channelAdapter.getSDKVersion());
 								}
 							}
 						});
@@ -1114,13 +1114,13 @@ public class Yodo1AccountHelper {
 		return false;
 	}
 
-	public void saveToCloud(Context context, String name, String context2) {
+	public void saveToCloud(Context context, String name, String content) {
 		YLog.d(TAG, " saveToCloud call ...");
 		ChannelAdapterBase channelAdapter = ChannelAdapterFactory
 				.getInstance().getChannelAdapter(
 						YSdkUtils.getChannelCode(context));
 		if (channelAdapter != null) {
-			channelAdapter.getAccountAdapter().saveToCloud(context, name, context2);
+			channelAdapter.getAccountAdapter().saveToCloud(context, name, content);
 		} else {
 			YLog.d(TAG, " 该渠道没有引入, ChannelCode = "
 					+ YSdkUtils.getChannelCode(context));
