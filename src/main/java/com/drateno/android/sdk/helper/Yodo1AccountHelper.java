@@ -260,9 +260,9 @@ public class Yodo1AccountHelper {
 						saveUserInfoForOps(activity, LoginType.Channel, json);
 						if (null != _listener) {
 							if (isChange) {
-								_listener.onSwitchAccount((LoginType.Channel), Yodo1ResultCallback.ResultCode.Success, code);
+								_listener.onSwitchAccount(LoginType.Channel, Yodo1ResultCallback.ResultCode.Success, code);
 							} else {
-								_listener.onLogin((LoginType.Channel), Yodo1ResultCallback.ResultCode.Success, code);
+								_listener.onLogin(LoginType.Channel, Yodo1ResultCallback.ResultCode.Success, code);
 							}
 						}
 					}
@@ -270,15 +270,13 @@ public class Yodo1AccountHelper {
 					@Override
 					public void onFailure(int code, String msg) {
 						YLog.d(TAG, " loginOps, onFailure, resultCode = " + code + ", msg = " + msg);
-						Yodo1ResultCallback.ResultCode resultCode;
-						resultCode = Yodo1ResultCallback.ResultCode.Failed;
 						// A failed login clears the stored user.
 						getUser().setUser(null);
 						if (null != _listener) {
 							if (isChange) {
-								_listener.onSwitchAccount((LoginType.Channel), resultCode, code);
+								_listener.onSwitchAccount(LoginType.Channel, Yodo1ResultCallback.ResultCode.Failed, code);
 							} else {
-								_listener.onLogin((LoginType.Channel), resultCode, code);
+								_listener.onLogin(LoginType.Channel, Yodo1ResultCallback.ResultCode.Failed, code);
 							}
 						}
 					}
@@ -444,7 +442,7 @@ public class Yodo1AccountHelper {
 					// loginByPayChannel, loginByDrateno and loginByDevice each set it just before
 					// their request. So a channel login that falls back to device login (error
 					// 101) is reported here as Device.
-					YLog.d(TAG, "opsLogin, onSuccess, code:" + code + " msg:" + msg + " loginType:" + String.valueOf(_loginType));
+					YLog.d(TAG, "opsLogin, onSuccess, code:" + code + " msg:" + msg + " loginType:" + _loginType);
 					// A true return means the channel adapter took over while the user info was
 					// being saved. The user fields are already written, but neither the adapter
 					// login callback nor the listener is called.
@@ -562,7 +560,7 @@ public class Yodo1AccountHelper {
 				}
 				// Only the value 1 marks a new user; a missing field reads as 0, which means not
 				// new.
-				getUser().getUser().setIsNewUser(isnewuser == 1 ? true : false);
+				getUser().getUser().setIsNewUser(isnewuser == 1);
         // 渠道登录时, from字段用渠道ChannelCode标记
         String fromCode = from == LoginType.Channel ? YSdkUtils.getChannelCode(activity) : from.getChannelCode();
 				getUser().getUser().setFrom(fromCode);
