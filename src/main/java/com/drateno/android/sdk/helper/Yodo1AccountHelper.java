@@ -480,7 +480,7 @@ public class Yodo1AccountHelper {
           Yodo1ResultCallback.ResultCode status;
           // A user center failure code of 2 is reported as Cancel; every other code is reported as
           // Failed.
-          if (code == 2) {
+          if (code == Yodo1ResultCallback.ResultCode.Cancel.value()) {
           	status = Yodo1ResultCallback.ResultCode.Cancel;
           } else {
           	status = Yodo1ResultCallback.ResultCode.Failed;
@@ -489,7 +489,7 @@ public class Yodo1AccountHelper {
             // This maps to trackUserCenterLogin's status: 2 is tracked as cancel, 0 as fail. Only
             // Drateno logins are tracked here; channel failures are tracked inside
             // loginByPayChannel.
-            trackUserCenterLogin(code == 2 ? 2 : 0, code, msg);
+            trackUserCenterLogin(code == Yodo1ResultCallback.ResultCode.Cancel.value() ? 2 : 0, code, msg);
           }
           if (_listener != null) {
           	if (isChange) {
@@ -1212,7 +1212,7 @@ public class Yodo1AccountHelper {
 				Yodo1ResultCallback.ResultCode code;
 				// As in login, failure code 2 becomes Cancel. Both the callback and the listener
 				// receive the failure, and the user is cleared.
-				if (errorCode == 2) {
+				if (errorCode == Yodo1ResultCallback.ResultCode.Cancel.value()) {
 					code = Yodo1ResultCallback.ResultCode.Cancel;
 				} else {
 					code = Yodo1ResultCallback.ResultCode.Failed;
@@ -1224,7 +1224,7 @@ public class Yodo1AccountHelper {
 				// Only Channel logins are tracked. Code 2 is tracked as cancel and any other code
 				// as fail.
 				if (_loginType == LoginType.Channel) {
-					trackUserCenterLogin(errorCode == 2 ? 2 : 0, errorCode, msg);
+					trackUserCenterLogin(errorCode == Yodo1ResultCallback.ResultCode.Cancel.value() ? 2 : 0, errorCode, msg);
 				}
 			}
 		};
