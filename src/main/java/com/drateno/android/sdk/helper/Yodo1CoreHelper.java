@@ -97,11 +97,11 @@ public class Yodo1CoreHelper implements ILifecycle {
 
         Yodo1UIHelper.getInstance().getOnlineUserConsent(new Yodo1UserContentCallback() {
             @Override
-            public void onResult(boolean ignore_dialog, int age, int adultAge, String regulations, String regulationsVersion, String privacy, String privacyVersion) {
+            public void onResult(boolean ignoreDialog, int age, int adultAge, String regulations, String regulationsVersion, String privacy, String privacyVersion) {
 
                 String termsAgreementVersion = YSharedPreferences.getString(activity, Yodo1UIHelper.TERMSAGREEMENT);
-                String ploicyAgreementVersion = YSharedPreferences.getString(activity, Yodo1UIHelper.PLOICYAGREEMENT);
-                YLog.d(TAG, "queryOnlineUserConsent ignore open_switch: " + ignore_dialog);
+                String policyAgreementVersion = YSharedPreferences.getString(activity, Yodo1UIHelper.PLOICYAGREEMENT);
+                YLog.d(TAG, "queryOnlineUserConsent ignore open_switch: " + ignoreDialog);
                 YLog.d(TAG, "queryOnlineUserConsent age: " + age);
                 YLog.d(TAG, "queryOnlineUserConsent limitAge: " + adultAge);
                 YLog.d(TAG, "queryOnlineUserConsent license_info_term: " + regulations);
@@ -118,7 +118,7 @@ public class Yodo1CoreHelper implements ILifecycle {
                 // the server versions. A first run, with nothing stored yet, always gives true.
                 // The new versions are saved before this check, so a repeat call with unchanged
                 // server versions reports false.
-                if (!TextUtils.isEmpty(termsAgreementVersion) && !TextUtils.isEmpty(ploicyAgreementVersion) && termsAgreementVersion.equals(regulationsVersion) && ploicyAgreementVersion.equals(privacyVersion)) {
+                if (!TextUtils.isEmpty(termsAgreementVersion) && !TextUtils.isEmpty(policyAgreementVersion) && termsAgreementVersion.equals(regulationsVersion) && policyAgreementVersion.equals(privacyVersion)) {
                     if (callback != null) {
                         callback.onResult(false, adultAge, regulations, privacy);
                     }
@@ -178,8 +178,7 @@ public class Yodo1CoreHelper implements ILifecycle {
     public String getYodo1Poster(Activity activity, String imgPath, String logoName, String gameName, String shopName, String reward, Yodo1SNSType sharePlatform) {
 
         YLog.d(TAG, "getYodo1Poster call ..." + "path:" + imgPath + " logoAssetName:" + logoName);
-        Bitmap textBitmap;
-        textBitmap = YBitmapUtils.add2Bitmap(activity, imgPath, logoName, gameName, shopName, reward, sharePlatform);
+        Bitmap textBitmap = YBitmapUtils.add2Bitmap(activity, imgPath, logoName, gameName, shopName, reward, sharePlatform);
 
         Bitmap bitmap;
         // Only the two WeChat targets use the compose overload that takes 32. Every other platform
@@ -235,17 +234,17 @@ public class Yodo1CoreHelper implements ILifecycle {
                 // missing or msg does not parse, both the reward and the comment stay null and "".
                 // If only "comment" is missing, the reward is passed and the comment is "".
                 if (code == Yodo1OpsCallback.ResultCode.Success) {
-                    JSONObject rewordObj = null;
+                    JSONObject rewardObj = null;
                     String comment = "";
                     try {
                         JSONObject jsonObj = new JSONObject(msg);
-                        rewordObj = jsonObj.getJSONObject("reward");
+                        rewardObj = jsonObj.getJSONObject("reward");
                         comment = jsonObj.getString("comment");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                     // The success code is always 0 with the message "success".
-                    codeCallback.onResult(Yodo1ResultCallback.ResultCode.Success, 0, "success", rewordObj, comment);
+                    codeCallback.onResult(Yodo1ResultCallback.ResultCode.Success, 0, "success", rewardObj, comment);
                 } else {
                     JSONObject jsonObj = null;
                     if (null != msg) {
