@@ -33,8 +33,8 @@ public class UIUtils {
      * Turns the exit dialog result into a handler message: 1 when the user confirms (code 1), 0
      * for any other code, including the back key. With a null handler the result is dropped.
      */
-    public static void exit(Activity mActivity, final Handler handler) {
-        Yodo1ExitDialog.dialog(mActivity, new ChannelSDKCallback() {
+    public static void exit(Activity activity, final Handler handler) {
+        Yodo1ExitDialog.dialog(activity, new ChannelSDKCallback() {
             @Override
             public void onResult(int code, int type, String message) {
                 if (code == 1) {

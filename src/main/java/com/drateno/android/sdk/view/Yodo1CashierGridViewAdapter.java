@@ -75,9 +75,9 @@ public class Yodo1CashierGridViewAdapter extends BaseAdapter {
         ViewHolder holder = new ViewHolder();
         if (convertView == null) {
             convertView = inflater.inflate(RR.layout(context, "drateno_games_item_paytype"), null, false);
-            holder.imageView = (ImageView) convertView.findViewById(RR.id(context, "cashier_item_paytype_icon"));
-            holder.textView = (TextView) convertView.findViewById(RR.id(context, "cashier_item_paytype_name"));
-            final RadioButton rb = holder.rb = (RadioButton) convertView.findViewById(RR.id(context, "cashier_item_rb"));
+            holder.imageView = convertView.findViewById(RR.id(context, "cashier_item_paytype_icon"));
+            holder.textView = convertView.findViewById(RR.id(context, "cashier_item_paytype_name"));
+            final RadioButton rb = holder.rb = convertView.findViewById(RR.id(context, "cashier_item_rb"));
             convertView.setTag(holder);
             holder.rb.setOnClickListener(new View.OnClickListener() {
                 @Override

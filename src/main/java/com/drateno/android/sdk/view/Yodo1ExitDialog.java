@@ -16,15 +16,15 @@ import com.drateno.sdk.adapter.callback.ChannelSDKCallback;
 public class Yodo1ExitDialog {
 
     public static void dialog(final Activity activity, final ChannelSDKCallback callback) {
-        final MaterialDialog mMaterialDialog = new MaterialDialog(activity);
-        mMaterialDialog
+        final MaterialDialog materialDialog = new MaterialDialog(activity);
+        materialDialog
                 .setTitle(RR.stringTo(activity, "drateno_string_exit_title"))
                 .setPositiveButton(RR.stringTo(activity, "drateno_string_exit_yes"), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The dialog is dismissed before the callback, so it is already gone when
                         // the caller reacts.
-                        mMaterialDialog.dismiss();
+                        materialDialog.dismiss();
                         if (null != callback) {
                             callback.onResult(1, 0, "");
                         }
@@ -33,7 +33,7 @@ public class Yodo1ExitDialog {
                 .setNegativeButton(RR.stringTo(activity, "drateno_string_exit_no"), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        mMaterialDialog.dismiss();
+                        materialDialog.dismiss();
                         if (null != callback) {
                             callback.onResult(2, 0, "");
                         }
@@ -48,7 +48,7 @@ public class Yodo1ExitDialog {
                             if (null != callback) {
                                 callback.onResult(2, 0, "");
                             }
-                            mMaterialDialog.dismiss();
+                            materialDialog.dismiss();
                         }
                         // Returning false leaves the key unconsumed, so the dialog's default back
                         // handling still runs.

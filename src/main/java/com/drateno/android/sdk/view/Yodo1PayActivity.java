@@ -106,20 +106,20 @@ public class Yodo1PayActivity extends Activity {
 
         // Array order is display order. Unknown values and methods whose channel adapter is not
         // loaded are skipped. A repeated value gives a repeated row.
-        for (int payeType : arr_payTypes) {
-            if (payeType == PayType.alipay.val() && isChannelLoaded(PayType.alipay)) {
+        for (int payType : arr_payTypes) {
+            if (payType == PayType.alipay.val() && isChannelLoaded(PayType.alipay)) {
                 PayTypeBean payTypeBean = new PayTypeBean();
                 payTypeBean.image = RR.drawable(this, "drateno_sdk_cashier_paytype_icon_alipay");
                 payTypeBean.name = RR.stringTo(this, "drateno_string_cashier_paytype_name_alipay");
                 payTypeBean.payType = Platform.ALIPAY;
                 data.add(payTypeBean);
-            } else if (payeType == PayType.wechat.val() && isChannelLoaded(PayType.wechat)) {
+            } else if (payType == PayType.wechat.val() && isChannelLoaded(PayType.wechat)) {
                 PayTypeBean payTypeBean = new PayTypeBean();
                 payTypeBean.image = RR.drawable(this, "drateno_sdk_cashier_paytype_icon_wechat");
                 payTypeBean.name = RR.stringTo(this, "drateno_string_cashier_paytype_name_wechat");
                 payTypeBean.payType = Platform.WECHAT;
                 data.add(payTypeBean);
-            } else if (payeType == PayType.channel.val() && isChannelLoaded(PayType.channel)) {
+            } else if (payType == PayType.channel.val() && isChannelLoaded(PayType.channel)) {
                 PayTypeBean payTypeBean = new PayTypeBean();
                 payTypeBean.image = RR.drawable(this, "drateno_sdk_cashier_paytype_icon_channel");
                 payTypeBean.name = RR.stringTo(this, "drateno_string_cashier_paytype_name_channel");
@@ -150,8 +150,8 @@ public class Yodo1PayActivity extends Activity {
      * 初始化UI视图
      */
     private void initView() {
-        ImageButton cashier_btn_exit = (ImageButton) findViewById(RR.id(this, "cashier_btn_exit"));
-        Button btn_cashier_pay = (Button) findViewById(RR.id(this, "btn_cashier_pay"));
+        ImageButton cashier_btn_exit = findViewById(RR.id(this, "cashier_btn_exit"));
+        Button btn_cashier_pay = findViewById(RR.id(this, "btn_cashier_pay"));
         cashier_btn_exit.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -161,14 +161,14 @@ public class Yodo1PayActivity extends Activity {
                 finish();
             }
         });
-        Yodo1PayCashierGridView gv = (Yodo1PayCashierGridView) findViewById(RR.id(this, "cashier_gv_btns"));
+        Yodo1PayCashierGridView gv = findViewById(RR.id(this, "cashier_gv_btns"));
 
         final Yodo1CashierGridViewAdapter adapter = new Yodo1CashierGridViewAdapter(this, data);
         gv.setAdapter(adapter);
         gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View item, int position, long index) {
+            public void onItemClick(AdapterView<?> parent, View item, int position, long index) {
                 YLog.d("item click, index = " + position);
             }
         });
@@ -190,9 +190,9 @@ public class Yodo1PayActivity extends Activity {
         // Debounce: a press within 1000 ms of the last accepted press is ignored. E.g. accepted at
         // t=0, ignored at t=800, accepted at t=1200.
         long currentTime = System.currentTimeMillis();
-        long isFastClick = 1000;
+        long minClickInterval = 1000;
 
-        if (currentTime - clickPayTime < isFastClick) {
+        if (currentTime - clickPayTime < minClickInterval) {
             return;
         }
 
@@ -220,7 +220,7 @@ public class Yodo1PayActivity extends Activity {
             // An exception from startPay is only logged. The activity still finishes, and no
             // result is reported from here.
             try {
-                Yodo1PayHelper.getInstance().startPay(Yodo1PayActivity.this, payType, productData, game_extra);
+                Yodo1PayHelper.getInstance().startPay(this, payType, productData, game_extra);
             } catch (Exception e) {
                 YLog.e(TAG, e);
             }
