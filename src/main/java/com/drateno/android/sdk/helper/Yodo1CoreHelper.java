@@ -473,7 +473,7 @@ public class Yodo1CoreHelper implements ILifecycle {
         Yodo1HttpManage.getInstance().onDestroy();
         Yodo1OnlineConfig.getInstance().onDestroy();
 
-        YCacheUtils.getInstanche().clear();
+        YCacheUtils.getInstance().clear();
     }
 
     @Override

@@ -10,7 +10,7 @@ public class YCacheUtils {
     private static YCacheUtils instance;
     private final Map<String, Object> cache = new HashMap<>();
 
-    public static synchronized YCacheUtils getInstanche() {
+    public static synchronized YCacheUtils getInstance() {
         if (instance == null) {
             instance = new YCacheUtils();
         }

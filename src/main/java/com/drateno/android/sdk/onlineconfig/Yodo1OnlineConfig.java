@@ -32,7 +32,7 @@ public class Yodo1OnlineConfig {
         Yodo1HttpManage.getInstance().post("/config/online", new HttpYodo1Listener() {
             @Override
             public void onSuccess(int code, String msg, JSONObject json) {
-                YCacheUtils.getInstanche().put(ONLINE_CONFIG, json.optJSONObject("data"));
+                YCacheUtils.getInstance().put(ONLINE_CONFIG, json.optJSONObject("data"));
                 listener.getDataFinish(Yodo1OpsCallback.ResultCode.Success.value(), msg);
             }
 

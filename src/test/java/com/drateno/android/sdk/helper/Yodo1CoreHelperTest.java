@@ -68,15 +68,15 @@ public class Yodo1CoreHelperTest extends SdkTestCase {
         assertEquals("DratenoSDK.OnRegistResult {\"result\":\"Success\",\"code\":0}", UnityPlayer.messages.get(1));
         NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         assertNotNull(notifications.getNotificationChannel(UnityYodo1Notification.CHANNEL_ID));
-        await(() -> YCacheUtils.getInstanche().get(Yodo1OnlineConfig.ONLINE_CONFIG) != null);
+        await(() -> YCacheUtils.getInstance().get(Yodo1OnlineConfig.ONLINE_CONFIG) != null);
         assertEquals("game-key", lastRequest("/config/online").getString("game_appkey"));
     }
 
     @Test
     public void activityDestroyStopsAndClearsAndRequestsStillWork() throws Exception {
-        YCacheUtils.getInstanche().put("k", "v");
+        YCacheUtils.getInstance().put("k", "v");
         core.onActivityDestroy(activity);
-        assertNull(YCacheUtils.getInstanche().get("k"));
+        assertNull(YCacheUtils.getInstance().get("k"));
         core.verifyActivationcode("DRATENO-VIP", (code, errorCode, msg, reward, comment) -> results.add(code + " " + reward));
         await(() -> !results.isEmpty());
         assertEquals("Success {\"vip_days\":7}", results.get(0));
@@ -91,8 +91,8 @@ public class Yodo1CoreHelperTest extends SdkTestCase {
         assertEquals("2.1", YSharedPreferences.getString(activity, Yodo1UIHelper.TERMSAGREEMENT));
         assertEquals("https://example.com/drateno/terms.html", YSharedPreferences.getString(activity, Yodo1UIHelper.TERMSAGREEMENT_LINK));
         assertEquals("3.0", YSharedPreferences.getString(activity, Yodo1UIHelper.PLOICYAGREEMENT));
-        await(() -> YCacheUtils.getInstanche().get(Yodo1OnlineConfig.ONLINE_CONFIG) != null);
-        assertEquals("欢迎来到游戏", ((JSONObject) YCacheUtils.getInstanche().get(Yodo1OnlineConfig.ONLINE_CONFIG)).getString("notice"));
+        await(() -> YCacheUtils.getInstance().get(Yodo1OnlineConfig.ONLINE_CONFIG) != null);
+        assertEquals("欢迎来到游戏", ((JSONObject) YCacheUtils.getInstance().get(Yodo1OnlineConfig.ONLINE_CONFIG)).getString("notice"));
     }
 
     private void share() {
